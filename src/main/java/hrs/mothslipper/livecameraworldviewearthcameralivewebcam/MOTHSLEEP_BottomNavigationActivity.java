@@ -164,6 +164,19 @@ public class MOTHSLEEP_BottomNavigationActivity extends AppCompatActivity {
             }
         });
 
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.navigation_view);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                if (item.getItemId() == R.id.nav_favorites) {
+                    startActivity(new Intent(MOTHSLEEP_BottomNavigationActivity.this, MOTHSLEEP_FavoritesActivity.class));
+                }
+                drawerLayout.closeDrawer(GravityCompat.START);
+                return true;
+            }
+        });
+
         drawer_menu = findViewById(R.id.menu);
         drawer_menu.setOnClickListener(new View.OnClickListener() {
             @Override

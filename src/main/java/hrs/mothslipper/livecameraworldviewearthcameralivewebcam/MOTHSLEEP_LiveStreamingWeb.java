@@ -103,7 +103,7 @@ public class MOTHSLEEP_LiveStreamingWeb extends AppCompatActivity {
                 String id = strings[0];
                 Document document = null;
                 try {
-                    document = Jsoup.connect("https://stream.webcams.travel/" + id).get();
+                    document = Jsoup.connect(System.getProperty("webcams.stream.host", "https://stream.webcams.travel") + "/" + id).get();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

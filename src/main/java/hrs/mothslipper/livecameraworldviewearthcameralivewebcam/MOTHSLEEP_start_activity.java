@@ -96,7 +96,8 @@ public class MOTHSLEEP_start_activity extends AppCompatActivity {
         privacypolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent in = new Intent(MOTHSLEEP_start_activity.this,MOTHSLEEP_PrivacyPolicyActivity.class);
+                Intent in = new Intent(MOTHSLEEP_start_activity.this,MOTHSLEEP_BrowserActivity.class);
+                in.putExtra("privacy_policy_url", getString(R.string.privacy_policy_url));
                 startActivity(in);
             }
         });

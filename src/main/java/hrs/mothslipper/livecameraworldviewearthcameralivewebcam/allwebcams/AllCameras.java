@@ -140,17 +140,17 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
         final String cc = getIntent().getStringExtra("continent");
         final String cat = getIntent().getStringExtra("category");
         if (st != null && !st.matches("")) {
-            url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/country=" + st + "/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+            url = apiHost() + "/webcams/list/property=live/country=" + st + "/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
             Log.e("url1", url);
         } else if (cc != null && !cc.matches("")) {
-            url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/continent=" + cc + "/limit=" + limit + "," + offset + "/orderby=hotness,desc/?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+            url = apiHost() + "/webcams/list/property=live/continent=" + cc + "/limit=" + limit + "," + offset + "/orderby=hotness,desc/?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
             Log.e("url2", url);
         } else if (cat != null && !cat.matches("")) {
-            url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/category=" + cat + "/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+            url = apiHost() + "/webcams/list/property=live/category=" + cat + "/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
             Log.e("url4", url);
         }
         else {
-            url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+            url = apiHost() + "/webcams/list/property=live/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
             Log.e("url3", url);
         }
 
@@ -165,13 +165,13 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
                 // limit=50,50, the second for limit=50,100.
                 offset = offset + limit;
                 if (st != null && !st.matches("")) {
-                    url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/orderby=hotness,desc/country=" + st + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/country=" + st + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
                 } else if (cc != null && !cc.matches("")) {
-                    url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/orderby=hotness,desc/continent=" + cc + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/continent=" + cc + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
                 } else if (cat != null && !cat.matches("")) {
-                    url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/orderby=hotness,desc/category=" + cat + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/category=" + cat + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
                 } else {
-                    url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/orderby=hotness,desc/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
                 }
                 // New results are appended to the existing lists, so earlier pages stay in the
                 // list.
@@ -216,6 +216,13 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Base of the webcams API. The system property webcams.api.host points it at another server.
+     */
+    public static String apiHost() {
+        return System.getProperty("webcams.api.host", "https://webcamstravel.p.rapidapi.com");
     }
 
     // Starts loading the camera list once a network connection is available
@@ -455,6 +462,7 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
         Intent in = new Intent(AllCameras.this, MOTHSLEEP_VideoPlayActivity.class);
         in.putExtra("image_url",webCamModel.getImage_url());
         in.putExtra("url",webCamModel.getVideo_url());
+        in.putExtra("id",webCamModel.getWebcam_status());
         in.putExtra("available",webCamModel.getAvailable());
         in.putExtra("views",webCamModel.getViews());
         in.putExtra("live_url",webCamModel.getLive_url());

@@ -192,7 +192,8 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         if (position == recyclerViewItemsFiltered.size() - 1) {
             {
                 try {
-                    AllWebCamsFragment.load_more.setVisibility(View.VISIBLE);
+                    // The camera list screen and the All tab each have their own load-more view.
+                    (adapterListener instanceof AllCameras ? AllCameras.load_more : AllWebCamsFragment.load_more).setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("Exe", String.valueOf(e));
                 }

@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import hrs.mothslipper.livecameraworldviewearthcameralivewebcam.MOTHSLEEP_BottomNavigationActivity;
 import hrs.mothslipper.livecameraworldviewearthcameralivewebcam.MOTHSLEEP_VideoPlayActivity;
 import hrs.mothslipper.livecameraworldviewearthcameralivewebcam.R;
+import hrs.mothslipper.livecameraworldviewearthcameralivewebcam.allwebcams.AllCameras;
 import hrs.mothslipper.livecameraworldviewearthcameralivewebcam.allwebcams.CamerasRecyclerViewAdapter;
 import hrs.mothslipper.livecameraworldviewearthcameralivewebcam.allwebcams.WebCamModel;
 
@@ -125,7 +126,7 @@ private static final  int ITEMS_PER_AD = 5;
         limit = 50;
         offset = 0;
         // First page: "limit=50,0", the first 50 cams ordered by hotness.
-        url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live//orderby=hotness,desc/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+        url = AllCameras.apiHost() + "/webcams/list/property=live//orderby=hotness,desc/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
         Log.e("URLFRAG", url);
 
 
@@ -137,7 +138,7 @@ private static final  int ITEMS_PER_AD = 5;
 // Each tap moves forward one page. After one tap offset is 50, giving "limit=50,50" (items
 // 51–100); after two taps, "limit=50,100".
 offset+= 50;
-                url = "https://webcamstravel.p.rapidapi.com/webcams/list/property=live/orderby=hotness,desc/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+                url = AllCameras.apiHost() + "/webcams/list/property=live/orderby=hotness,desc/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
 
                 isNetworkAvailable();
                 load_more.setVisibility(View.GONE);

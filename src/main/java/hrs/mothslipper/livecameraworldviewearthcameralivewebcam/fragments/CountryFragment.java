@@ -35,12 +35,6 @@ public class CountryFragment extends Fragment implements CountriesRecyclerViewAd
     private CountriesRecyclerViewAdapter recyclerViewAdapter;
     private List<Object> recyclerViewItems; //items handed to the adapter
 
-    /**
-     * Step of the insertion loop below: starting at index 5, an extra entry goes in every sixth
-     * position.
-     */
-    private static final int ITEMS_PER_AD = 6;  //spacing of the extra entries inserted into the list
-
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -121,18 +115,6 @@ public class CountryFragment extends Fragment implements CountriesRecyclerViewAd
             }
         }
 
-        //inserting extra entries into the list at regular spacing
-        for (int i = 5; i < countryNames.length; i = i + ITEMS_PER_AD) {
-            // Runs for i = 5, 11, 17, 23, 29, 35, 41 and 47. Eight copies go into
-            // countriesCamModelArrayList only, so it ends with 58 entries while recyclerViewItems
-            // keeps 50. Each add(i, ...) shifts the later entries down one place. There is no try
-            // here, so flags and countryCodes must be at least as long as countryNames.
-            CountriesCamModel countriesCamModel = new CountriesCamModel();
-            countriesCamModel.setCountry_flag(flags[i]);
-            countriesCamModel.setCountry_name(countryNames[i]);
-            countriesCamModel.setCountry_code(countryCodes[i]);
-            countriesCamModelArrayList.add(i, countriesCamModel);
-        }
         //following line needs to be set in order to display the contents in right format
         countries.setLayoutManager(layoutManager);
 
