@@ -57,6 +57,7 @@ public class MainScreenTest extends Host {
         RecyclerView.ViewHolder first = all.all_cams.findViewHolderForAdapterPosition(0);
         assertEquals("Times Square, New York, USA, America/New_York", ((TextView) first.itemView.findViewById(R.id.country)).getText().toString());
 
+        assertEquals(View.GONE, AllWebCamsFragment.load_more.getVisibility());
         all.all_cams.scrollToPosition(49);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, AllWebCamsFragment.load_more.getVisibility());
@@ -64,6 +65,35 @@ public class MainScreenTest extends Host {
         networkAvailable();
         idleUntil(() -> all.adapter.getItemCount() == 79);
         assertEquals("1600000062", all.webCamModelArrayList.get(0).getWebcam_status());
+
+        loadMore(all);
+        idleUntil(() -> "No cameras available!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(79, all.adapter.getItemCount());
+    }
+
+    @Test
+    public void aFailedRequestLeavesTheAllTabAsItWas() throws Exception {
+        final AllWebCamsFragment all = allTab(main());
+        networkAvailable();
+        idleUntil(() -> all.adapter != null && all.adapter.getItemCount() == 50);
+        final RecyclerView.Adapter<?> before = all.adapter;
+        String host = System.getProperty("webcams.api.host");
+        System.setProperty("webcams.api.host", "http://127.0.0.1:1");
+        try {
+            loadMore(all);
+            idleUntil(() -> all.adapter != before);
+        } finally {
+            System.setProperty("webcams.api.host", host);
+        }
+        assertEquals(50, all.adapter.getItemCount());
+        assertEquals(View.GONE, all.load.getVisibility());
+    }
+
+    private void loadMore(AllWebCamsFragment all) {
+        all.all_cams.scrollToPosition(all.adapter.getItemCount() - 1);
+        ShadowLooper.idleMainLooper();
+        AllWebCamsFragment.load_more.performClick();
+        networkAvailable();
     }
 
     @Test
