@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
@@ -52,13 +53,16 @@ public abstract class Host {
         }
     }
 
-    /** Runs the main looper until the condition holds, for at most 20 s. */
+    /**
+     * Runs the main looper until the condition holds, for at most 20 s, moving the clock on with
+     * it so that delayed messages (Picasso's batches, for one) come due.
+     */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }
