@@ -26,8 +26,9 @@ public class MOTHSLEEP_AdBlocker {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(AD_HOSTS_FILE)))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                if (!line.trim().isEmpty()) {
-                    AD_HOSTS.add(line.trim().toLowerCase());
+                String host = line.trim().toLowerCase();
+                if (!host.isEmpty()) {
+                    AD_HOSTS.add(host);
                 }
             }
         } catch (IOException e) {
