@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -129,11 +130,15 @@ public class PlayerTest extends Host {
     }
 
     @Test
-    public void videosShowsTheClipButtonsWhichLoadTheirClips() {
+    @Config(qualifiers = "w360dp-h720dp-xhdpi")
+    public void videosShowsTheClipButtonsWhichLoadTheirClips() throws Exception {
         MOTHSLEEP_VideoPlayActivity player = play(oslo("month_url", ""));
         View buttons = player.findViewById(R.id.top_buttons);
         player.findViewById(R.id.videos).performClick();
         assertEquals(View.VISIBLE, buttons.getVisibility());
+        View day = player.findViewById(R.id.day), lifetime = player.findViewById(R.id.lifetime);
+        idleUntil(() -> lifetime.getWidth() > 0);
+        assertEquals(day.getWidth(), lifetime.getWidth());
         player.findViewById(R.id.year).performClick();
         assertEquals(CAM + "year?autoplay=1", loaded(player));
         assertEquals(R.drawable.play, shadowOf(((ImageView) player.findViewById(R.id.live)).getDrawable()).getCreatedFromResId());
