@@ -24,13 +24,14 @@ public class CSVReader {
      * header.
      */
     public List<String[]> readCSV() throws IOException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)));
-        String line;
-        // skip the header line
-        reader.readLine();
-        while ((line = reader.readLine()) != null) {
-            String[] row = line.split(",");
-            rows.add(row);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName)))) {
+            String line;
+            // skip the header line
+            reader.readLine();
+            while ((line = reader.readLine()) != null) {
+                String[] row = line.split(",");
+                rows.add(row);
+            }
         }
         return rows;
     }

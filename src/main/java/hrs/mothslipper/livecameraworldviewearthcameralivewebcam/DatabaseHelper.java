@@ -162,6 +162,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             return model;
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 

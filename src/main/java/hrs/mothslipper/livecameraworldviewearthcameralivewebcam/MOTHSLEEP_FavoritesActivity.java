@@ -38,7 +38,7 @@ public class MOTHSLEEP_FavoritesActivity extends Activity {
         db=new DatabaseHelper(this);
         favorites.setLayoutManager(layoutManager);
         favoriteCamModels.addAll(db.getAllWebCams());
-        recyclerViewItems.addAll(db.getAllWebCams());
+        recyclerViewItems.addAll(favoriteCamModels);
 
         if(recyclerViewItems.isEmpty()){
             no_content.setVisibility(View.VISIBLE);

@@ -67,8 +67,11 @@ public class MOTHSLEEP_LiveStreamingWeb extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                MOTHSLEEP_VideoPlayActivity.dialogFlag=1;
-                finish();
+                // A sub-resource (an image, script or ad) that fails leaves the page playing.
+                if (request.isForMainFrame()) {
+                    MOTHSLEEP_VideoPlayActivity.dialogFlag=1;
+                    finish();
+                }
             }
         });
 

@@ -181,8 +181,8 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
         // builder that onResume uses.
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(locationRequest);
-        mLocationSettingsRequest = builder.build();
         builder.setAlwaysShow(true);
+        mLocationSettingsRequest = builder.build();
 
         // The live URL wins when it is non-empty. Otherwise url must be non-null, and
         // "?autoplay=1" is appended as-is, so "…/cam" becomes "…/cam?autoplay=1".
@@ -514,8 +514,8 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
     }
 
     /**
-     * Returns true when either isProviderEnabled call throws, when GPS is off, or when network is
-     * on. Only GPS on with network off reaches turnGPSOn.
+     * Returns true when either isProviderEnabled call throws, or when GPS or network is on. Only
+     * both off reaches turnGPSOn.
      */
     public boolean checkLocationEnabled() {
         LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -533,7 +533,7 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
                 return location_enabled;
             }
 
-            if (!gps_enabled || network_enabled) {
+            if (gps_enabled || network_enabled) {
                 location_enabled = true;
                 return location_enabled;
             }

@@ -233,6 +233,9 @@ public class MOTHSLEEP_WeatherForecastActivity extends AppCompatActivity {
         public void onPostExecute(Weather weather) {
             super.onPostExecute(weather);
             MOTHSLEEP_WeatherForecastActivity activity = reference.get();
+            if (activity == null) {
+                return;
+            }
             if (weather.iconData != null && weather.iconData.length > 0) {
                 Bitmap img = BitmapFactory.decodeByteArray(weather.iconData, 0, weather.iconData.length);
                 activity.imgView.setImageBitmap(img);
@@ -313,9 +316,9 @@ public class MOTHSLEEP_WeatherForecastActivity extends AppCompatActivity {
         public void onPostExecute(ArrayList<Weather> weather) {
             super.onPostExecute(weather);
             // An empty list, which is also what a failed request returns, leaves every date and
-            // forecast view unchanged.
-            if (!weather.isEmpty()) {
-                MOTHSLEEP_WeatherForecastActivity activity = reference.get();
+            // forecast view unchanged, and so does a screen that is gone.
+            MOTHSLEEP_WeatherForecastActivity activity = reference.get();
+            if (!weather.isEmpty() && activity != null) {
                 // Indices 0, 8, 16, 24 and 32 are eight entries apart, one per displayed day, so
                 // the list must hold at least 33 entries or get() throws
                 // IndexOutOfBoundsException.
@@ -405,7 +408,9 @@ public class MOTHSLEEP_WeatherForecastActivity extends AppCompatActivity {
             activity.forecastAdapter = new WeatherForecastAdapter(activity, forecast);
             date_result.setLayoutManager(layoutManager);
             date_result.setAdapter(activity.forecastAdapter);
-            date_result.addItemDecoration(new SimpleDividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+            if (date_result.getItemDecorationCount() == 0) {
+                date_result.addItemDecoration(new SimpleDividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
+            }
         }
     }
 }

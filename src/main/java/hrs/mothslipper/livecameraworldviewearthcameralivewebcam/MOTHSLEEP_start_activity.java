@@ -105,7 +105,11 @@ public class MOTHSLEEP_start_activity extends AppCompatActivity {
         moreapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.more_app))));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.more_app))));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MOTHSLEEP_start_activity.this, "couldn't launch the market", Toast.LENGTH_LONG).show();
+                }
             }
         });
 

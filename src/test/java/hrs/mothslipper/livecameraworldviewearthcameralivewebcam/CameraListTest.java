@@ -70,13 +70,22 @@ public class CameraListTest extends Host {
     @Test
     public void lastRowShowsLoadMoreWhichAppendsTheNextPage() throws Exception {
         final AllCameras europe = open("continent", "EU", 50);
-        assertEquals(View.GONE, AllCameras.load_more.getVisibility());
+        assertEquals(View.GONE, europe.load_more.getVisibility());
         row(europe, 49);
-        assertEquals(View.VISIBLE, AllCameras.load_more.getVisibility());
-        AllCameras.load_more.performClick();
+        assertEquals(View.VISIBLE, europe.load_more.getVisibility());
+        europe.load_more.performClick();
         networkAvailable();
         idleUntil(() -> adapter(europe).getItemCount() == 60);
         assertEquals("University square, Bucharest, Romania, Europe/Bucharest", text(row(europe, 50)));
+        // Each registration fetched its page and is gone, so a later network fetches nothing.
+        assertTrue(shadowOf(connectivity()).getNetworkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void listsLeftBeforeANetworkCameReleaseTheirRegistrations() {
+        Robolectric.buildActivity(AllCameras.class).setup().destroy();
+        Robolectric.buildActivity(MOTHSLEEP_BottomNavigationActivity.class).setup().destroy();
+        assertTrue(shadowOf(connectivity()).getNetworkCallbacks().isEmpty());
     }
 
     @Test

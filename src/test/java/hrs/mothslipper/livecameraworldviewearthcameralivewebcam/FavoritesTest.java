@@ -1,14 +1,20 @@
 package hrs.mothslipper.livecameraworldviewearthcameralivewebcam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,15 @@ public class FavoritesTest extends Host {
 
     private static View row(MOTHSLEEP_FavoritesActivity favorites, int position) {
         return ((RecyclerView) favorites.findViewById(R.id.favorites)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger held down past the long-press timeout, then lifted. */
+    private static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -77,7 +92,8 @@ public class FavoritesTest extends Host {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Bergen", new DatabaseHelper(favorites).getAllWebCams().get(0).getCity());
 
-        row(favorites, 0).findViewById(R.id.preview).performLongClick();
+        longPress(row(favorites, 0).findViewById(R.id.preview));
+        assertNull(shadowOf(favorites).getNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, list.getAdapter().getItemCount());

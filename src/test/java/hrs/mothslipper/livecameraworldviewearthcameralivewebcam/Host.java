@@ -43,10 +43,13 @@ public abstract class Host {
         Robolectric.setupContentProvider(PicassoProvider.class, "hrs.mothslipper.livecameraworldviewearthcameralivewebcam.com.squareup.picasso");
     }
 
+    protected static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     /** Tells each network callback registered since the last call that a network is there. */
     protected void networkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(cm).getNetworkCallbacks())) {
+        for (ConnectivityManager.NetworkCallback callback : new HashSet<>(shadowOf(connectivity()).getNetworkCallbacks())) {
             if (told.add(callback)) {
                 callback.onAvailable(ShadowNetwork.newInstance(1));
             }

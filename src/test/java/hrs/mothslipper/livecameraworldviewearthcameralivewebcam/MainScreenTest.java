@@ -57,14 +57,16 @@ public class MainScreenTest extends Host {
         RecyclerView.ViewHolder first = all.all_cams.findViewHolderForAdapterPosition(0);
         assertEquals("Times Square, New York, USA, America/New_York", ((TextView) first.itemView.findViewById(R.id.country)).getText().toString());
 
-        assertEquals(View.GONE, AllWebCamsFragment.load_more.getVisibility());
+        assertEquals(View.GONE, all.load_more.getVisibility());
         all.all_cams.scrollToPosition(49);
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, AllWebCamsFragment.load_more.getVisibility());
-        AllWebCamsFragment.load_more.performClick();
+        assertEquals(View.VISIBLE, all.load_more.getVisibility());
+        all.load_more.performClick();
         networkAvailable();
         idleUntil(() -> all.adapter.getItemCount() == 79);
         assertEquals("1600000062", all.webCamModelArrayList.get(0).getWebcam_status());
+        // Each registration fetched its page and is gone, so a later network fetches nothing.
+        assertTrue(shadowOf(connectivity()).getNetworkCallbacks().isEmpty());
 
         loadMore(all);
         idleUntil(() -> "No cameras available!".equals(ShadowToast.getTextOfLatestToast()));
@@ -92,7 +94,7 @@ public class MainScreenTest extends Host {
     private void loadMore(AllWebCamsFragment all) {
         all.all_cams.scrollToPosition(all.adapter.getItemCount() - 1);
         ShadowLooper.idleMainLooper();
-        AllWebCamsFragment.load_more.performClick();
+        all.load_more.performClick();
         networkAvailable();
     }
 

@@ -1,6 +1,7 @@
 package hrs.mothslipper.livecameraworldviewearthcameralivewebcam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -173,13 +176,37 @@ public class PlayerTest extends Host {
         MOTHSLEEP_LiveStreamingWeb stream = Robolectric.buildActivity(MOTHSLEEP_LiveStreamingWeb.class,
                 new Intent().putExtra("id", "1600000001")).create().get();
         WebView web = stream.findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_CONNECTION_REFUSED";
+            }
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, request("http://cams.test/ad.png", false), error);
+        assertFalse(stream.isFinishing());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(CAM + "live", true), error);
+        assertTrue(stream.isFinishing());
+
+        player.pause().resume();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, MOTHSLEEP_VideoPlayActivity.dialogFlag);
+        assertTrue(player.get().isFinishing());
+    }
+
+    private static WebResourceRequest request(final String url, final boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() {
-                return Uri.parse(CAM + "live");
+                return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return false;
+                return mainFrame;
             }
 
             public boolean isRedirect() {
@@ -197,15 +224,6 @@ public class PlayerTest extends Host {
             public Map<String, String> getRequestHeaders() {
                 return null;
             }
-        }, null);
-        assertTrue(stream.isFinishing());
-
-        player.pause().resume();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, MOTHSLEEP_VideoPlayActivity.dialogFlag);
-        assertTrue(player.get().isFinishing());
+        };
     }
 }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +72,22 @@ public class WeatherTest extends Host {
         adapter.bindViewHolder(entry, 0);
         assertEquals("00:00", ((TextView) entry.itemView.findViewById(R.id.forecast_time)).getText().toString());
         assertTrue(((TextView) entry.itemView.findViewById(R.id.forecast_temperature)).getText().toString().matches("-?\\d+\u2103"));
+    }
+
+    @Test
+    public void aScreenGoneBeforeItsWeatherArrivesIsLeftAlone() throws Exception {
+        MOTHSLEEP_WeatherForecastActivity activity = weather("Oslo,NO");
+        for (String task : new String[]{"JSONWeatherTask", "JSONForecastTask"}) {
+            Constructor<?> make = Class.forName(MOTHSLEEP_WeatherForecastActivity.class.getName() + "$" + task)
+                    .getDeclaredConstructor(MOTHSLEEP_WeatherForecastActivity.class);
+            make.setAccessible(true);
+            final AsyncTask<String, ?, ?> request = (AsyncTask<String, ?, ?>) make.newInstance(activity);
+            Field reference = request.getClass().getDeclaredField("reference");
+            reference.setAccessible(true);
+            ((WeakReference<?>) reference.get(request)).clear();
+            request.execute("Oslo,NO");
+            idleUntil(() -> request.getStatus() == AsyncTask.Status.FINISHED);
+        }
     }
 
     @Test

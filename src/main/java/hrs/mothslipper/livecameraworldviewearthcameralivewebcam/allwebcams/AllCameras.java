@@ -57,10 +57,7 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
     EditText search;
     RecyclerView all_cams;
     RelativeLayout load;
-    /**
-     * This is a static field, so it holds the view of whichever instance ran onCreate last.
-     */
-    public static TextView load_more;
+    public TextView load_more;
     /**
      * offset is the index of the first camera requested. It grows by limit on each load-more tap,
      * and after each load it is also the row scrolled to.
@@ -80,6 +77,10 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
      * adapter.
      */
     public List<Object> recyclerViewItems = new ArrayList<>();
+    /**
+     * The registration waiting for a network, or null once it has started its fetch.
+     */
+    ConnectivityManager.NetworkCallback networkCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -231,16 +232,22 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         if (Build.VERSION.SDK_INT >= 21) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
-            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
                     // Network callbacks arrive off the main thread. Posting here starts the
-                    // AsyncTask from the UI thread.
+                    // AsyncTask from the UI thread. The first network starts the one fetch of
+                    // this registration, which is then released, so later network changes
+                    // fetch nothing again.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new BackTask(AllCameras.this).execute();
+                            if (networkCallback != null) {
+                                connectivityManager.unregisterNetworkCallback(networkCallback);
+                                networkCallback = null;
+                                new BackTask(AllCameras.this).execute();
+                            }
                         }
                     });
                 }
@@ -280,6 +287,16 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A registration that never saw a network is released with the screen.
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+    }
+
     /**
      * The class is static and holds only a WeakReference, so a pending request does not keep the
      * activity alive.
@@ -306,7 +323,8 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
                         .addHeader("x-rapidapi-key", "YOUR_RAPIDAPI_KEY")
                         .build())
                         .execute();
-            } catch (IOException e1) {
+            } catch (IOException | NullPointerException e1) {
+                // A NullPointerException means the activity is gone.
                 e1.printStackTrace();
             }
 
@@ -333,6 +351,9 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
             super.onPostExecute(response);
 
             AllCameras mainActivity = reference.get();
+            if (mainActivity == null) {
+                return;
+            }
 
             // Each entry needs image.current, location, statistics and player objects, with player
             // holding live/day/month/year/lifetime. If any is absent, getJSONObject throws, and

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * One list holds webcam rows and banner ad Views mixed together. The adapter position indexes that
- * mixed list, and the same position is used directly against the webcam lists.
+ * mixed list, and each row reads its webcam from it.
  */
 public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
     public Context context;
@@ -104,11 +104,10 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         if (getItemViewType(position) == MENU_ITEM_VIEW_TYPE) {
             final ViewHolder viewHolder = (ViewHolder) holder;
 
-            // Rows at or past the full webcam list's size are left unbound and get no click
-            // listeners.
-            if (webCamModelArrayList.size() > 0 && position < webCamModelArrayList.size()) {
+            // Rows are left unbound and get no click listeners while there are no webcams.
+            if (webCamModelArrayList.size() > 0 && position < recyclerViewItemsFiltered.size()) {
 
-                final WebCamModel webCamModel = webCamModelArrayListFiltered.get(position);
+                final WebCamModel webCamModel = (WebCamModel) recyclerViewItemsFiltered.get(position);
                 Picasso.get().load(webCamModel.getImage_url()).into(viewHolder.preview);
                 String name = webCamModel.getWebcam_title();
                 String city = webCamModel.getCity();
@@ -124,7 +123,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         Log.e("onCLick", "1");
                         // The position was captured when the row was bound, and a filter may have
                         // replaced the lists since then, so the bounds are checked again on click.
-                        if (position < webCamModelArrayList.size() && position < webCamModelArrayListFiltered.size()) {
+                        if (position < recyclerViewItemsFiltered.size()) {
                             // Once any query has matched, filtered stays true, because it is only
                             // ever set here and never cleared. The selection is then handed to the
                             // listener instead of opening the player directly.
@@ -133,7 +132,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                                 adapterListener.onWebCamSelected((WebCamModel) recyclerViewItemsFiltered.get(position));
                             } else {
                                 Log.e("onCLick", "3");
-                                goToStreaming(position);
+                                goToStreaming(webCamModelArrayList.indexOf(webCamModel));
                             }
                         }
                     }
@@ -193,7 +192,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             {
                 try {
                     // The camera list screen and the All tab each have their own load-more view.
-                    (adapterListener instanceof AllCameras ? AllCameras.load_more : AllWebCamsFragment.load_more).setVisibility(View.VISIBLE);
+                    (adapterListener instanceof AllCameras ? ((AllCameras) adapterListener).load_more : ((AllWebCamsFragment) adapterListener).load_more).setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("Exe", String.valueOf(e));
                 }
@@ -240,10 +239,10 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
             public FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores both full lists by reference.
                 if (charString.isEmpty()) {
-                    recyclerViewItemsFiltered = recyclerViewItems;
-                    webCamModelArrayListFiltered = webCamModelArrayList;
+                    filterResults.values = new Object[]{recyclerViewItems, webCamModelArrayList};
                 } else {
                     List<Object> filteredList = new ArrayList<>();
                     ArrayList<WebCamModel> filteredList2 = new ArrayList<>();
@@ -264,21 +263,18 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                             filtered = true;
                         }
                     }
-                    // performFiltering runs on a Filter worker thread, so these fields change off
-                    // the main thread before publishResults runs.
-                    recyclerViewItemsFiltered = filteredList;
-                    webCamModelArrayListFiltered = filteredList2;
+                    // performFiltering runs on a Filter worker thread, so the lists are handed to
+                    // publishResults, which sets them on the main thread.
+                    filterResults.values = new Object[]{filteredList, filteredList2};
                 }
-
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = recyclerViewItemsFiltered;
                 return filterResults;
             }
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                recyclerViewItemsFiltered = (List<Object>) filterResults.values;
-                webCamModelArrayListFiltered = (ArrayList<WebCamModel>) filterResults.values;
+                Object[] lists = (Object[]) filterResults.values;
+                recyclerViewItemsFiltered = (List<Object>) lists[0];
+                webCamModelArrayListFiltered = (ArrayList<WebCamModel>) lists[1];
                 // A full refresh is needed because the filtered size can differ from what was
                 // shown before.
                 notifyDataSetChanged();

@@ -74,23 +74,20 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (!(categoriesCamModelArrayList.size() > 0)) {
                     return;
                 }
-                if (!(position < categoriesCamModelArrayList.size())) {
+                if (!(position < recyclerViewItemsFiltered.size())) {
                     return;
                 }
 
-                CategoriesCamModel categoriesCamModel = categoriesCamModelArrayListFiltered.get(position);
+                final CategoriesCamModel categoriesCamModel = (CategoriesCamModel) recyclerViewItemsFiltered.get(position);
                 viewHolder.icon.setImageResource(categoriesCamModel.getCategory_icon());
                 viewHolder.name.setText(categoriesCamModel.getCategory_name());
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // position was captured at bind time, but a filter may swap the lists
-                        // before the click. These checks run again at click time so get(position)
-                        // stays within both lists.
-                        if (!(position < categoriesCamModelArrayList.size())) {
-                            return;
-                        }
-                        if (!(position < categoriesCamModelArrayListFiltered.size())) {
+                        // before the click. This check runs again at click time so get(position)
+                        // stays within the list.
+                        if (!(position < recyclerViewItemsFiltered.size())) {
                             return;
                         }
                         // filtered is set only in performFiltering, when some name matches, and
@@ -102,7 +99,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         }
                         else {
                             Intent intent = new Intent(context, AllCameras.class);
-                            String category = categoriesCamModelArrayList.get(position).getCategory_code();
+                            String category = categoriesCamModel.getCategory_code();
                             intent.putExtra("category", category);
                             context.startActivity(intent);
                         }
@@ -149,10 +146,10 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty())
                 {
-                    recyclerViewItemsFiltered = recyclerViewItems;
-                    categoriesCamModelArrayListFiltered= categoriesCamModelArrayList;
+                    filterResults.values = new Object[]{recyclerViewItems, categoriesCamModelArrayList};
                 }
 
                 else
@@ -178,20 +175,18 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                             filtered = true;
                         }
                     }
-                    recyclerViewItemsFiltered = filteredList;
-                    categoriesCamModelArrayListFiltered = newlist;
+                    filterResults.values = new Object[]{filteredList, newlist};
                 }
 
-                // Only recyclerViewItemsFiltered is carried in the results, and publishResults
-                // assigns that same list to both filtered fields.
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = recyclerViewItemsFiltered;
+                // This runs on the filter's worker thread, so both lists are carried in the
+                // results, and publishResults sets the filtered fields on the UI thread.
                 return filterResults;
             }
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                recyclerViewItemsFiltered = (ArrayList<Object>) filterResults.values;
-                categoriesCamModelArrayListFiltered = (ArrayList<CategoriesCamModel>) filterResults.values;
+                Object[] lists = (Object[]) filterResults.values;
+                recyclerViewItemsFiltered = (ArrayList<Object>) lists[0];
+                categoriesCamModelArrayListFiltered = (ArrayList<CategoriesCamModel>) lists[1];
                 // Filter runs publishResults on the UI thread, and this call rebinds every visible
                 // row.
                 notifyDataSetChanged();

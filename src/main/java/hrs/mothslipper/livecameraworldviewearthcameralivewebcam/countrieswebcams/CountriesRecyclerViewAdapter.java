@@ -72,15 +72,15 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 ViewHolder viewHolder = (ViewHolder) holder;
 
                 // The row is left unbound when countriesCamModelArrayListFiltered is empty or
-                // position lies past its end.
+                // position lies past the end of recyclerViewItemsFiltered.
                 if (!(countriesCamModelArrayListFiltered.size() > 0)) {
                     return;
                 }
 
-                if (!(position < countriesCamModelArrayListFiltered.size())) {
+                if (!(position < recyclerViewItemsFiltered.size())) {
                     return;
                 }
-                CountriesCamModel countriesCamModel = countriesCamModelArrayListFiltered.get(holder.getAdapterPosition());
+                final CountriesCamModel countriesCamModel = (CountriesCamModel) recyclerViewItemsFiltered.get(holder.getAdapterPosition());
                 viewHolder.country_flag.setImageResource(countriesCamModel.getCountry_flag());
                 viewHolder.country_name.setText(countriesCamModel.getCountry_name());
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -89,14 +89,13 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         // filtered is set only in performFiltering, when some name matches, and
                         // nothing in this class clears it. After such a search, clicks go to
                         // adapterListener with the entry from recyclerViewItemsFiltered. Otherwise
-                        // AllCameras opens with the code from the unfiltered list under the
-                        // "country" extra.
+                        // AllCameras opens with the row's code under the "country" extra.
                         if (filtered){
                             adapterListener.onWebCamSelected((CountriesCamModel) recyclerViewItemsFiltered.get(position));
                         }
                         else {
                             Intent intent = new Intent(context, AllCameras.class);
-                            String country = countriesCamModelArrayList.get(holder.getAdapterPosition()).getCountry_code();
+                            String country = countriesCamModel.getCountry_code();
                             intent.putExtra("country", country);
                             context.startActivity(intent);
                         }
@@ -147,10 +146,10 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 if (charString.isEmpty())
                 {
-                    recyclerViewItemsFiltered = recyclerViewItems;
-                    countriesCamModelArrayListFiltered= countriesCamModelArrayList;
+                    filterResults.values = new Object[]{recyclerViewItems, countriesCamModelArrayList};
                 }
 
                 else
@@ -176,20 +175,18 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                             filtered = true;
                         }
                     }
-                    recyclerViewItemsFiltered = filteredList;
-                    countriesCamModelArrayListFiltered = newlist;
+                    filterResults.values = new Object[]{filteredList, newlist};
                 }
 
-                // Only recyclerViewItemsFiltered is carried in the results, and publishResults
-                // assigns that same list to both filtered fields.
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = recyclerViewItemsFiltered;
+                // This runs on the filter's worker thread, so both lists are carried in the
+                // results, and publishResults sets the filtered fields on the UI thread.
                 return filterResults;
             }
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                recyclerViewItemsFiltered = (List<Object>) filterResults.values;
-                countriesCamModelArrayListFiltered = (ArrayList<CountriesCamModel>) filterResults.values;
+                Object[] lists = (Object[]) filterResults.values;
+                recyclerViewItemsFiltered = (List<Object>) lists[0];
+                countriesCamModelArrayListFiltered = (ArrayList<CountriesCamModel>) lists[1];
                 // Filter runs publishResults on the UI thread, and this call rebinds every visible
                 // row.
                 notifyDataSetChanged();

@@ -39,7 +39,8 @@ public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public List<Object> recyclerViewItems;
     /**
      * Both lists are kept by the caller and changed here on removal. Favourite rows read
-     * favoriteCamModels at the adapter position, so the two lists must line up index for index.
+     * recyclerViewItems at the adapter position, and a removal drops the same model object from
+     * favoriteCamModels.
      */
     public FavoritesRecyclerViewAdapter(Context context, ArrayList<FavoriteCamModel> favoriteCamModels, List<Object> recyclerViewItems) {
         this.context = context;
@@ -119,10 +120,10 @@ public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 break;
 
             default:
-                // Rows past the end of favoriteCamModels stay as they were inflated, with no data
-                // and no listeners.
-                if (favoriteCamModels.size() > 0 && position < favoriteCamModels.size()) {
-                    FavoriteCamModel favoriteCamModel = favoriteCamModels.get(position);
+                // With no favourites the row stays as it was inflated, with no data and no
+                // listeners.
+                if (favoriteCamModels.size() > 0 && position < recyclerViewItems.size()) {
+                    final FavoriteCamModel favoriteCamModel = (FavoriteCamModel) recyclerViewItems.get(position);
 
                     final ViewHolder holder = (ViewHolder) viewHolder;
 
@@ -168,12 +169,12 @@ public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // Order: delete the database row, then drop the same
-                                            // index from both lists so they stay aligned, then
-                                            // tell the RecyclerView. position is the value
-                                            // captured when this row was bound.
+                                            // Order: delete the database row, then drop the model
+                                            // from both lists, then tell the RecyclerView.
+                                            // position is the value captured when this row was
+                                            // bound.
                                             db.deleteCamModel(favoriteCamModel);
-                                            favoriteCamModels.remove(position);
+                                            favoriteCamModels.remove(favoriteCamModel);
                                             recyclerViewItems.remove(position);
                                             notifyItemRemoved(position);
                                             // A full rebind gives the remaining rows listeners
@@ -203,7 +204,7 @@ public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                                         public void onClick(DialogInterface dialog, int which) {
                                             // Same removal steps as the favourite icon's dialog.
                                             db.deleteCamModel(favoriteCamModel);
-                                            favoriteCamModels.remove(position);
+                                            favoriteCamModels.remove(favoriteCamModel);
                                             recyclerViewItems.remove(position);
                                             notifyItemRemoved(position);
                                             notifyDataSetChanged();
@@ -217,8 +218,8 @@ public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                                         }
                                     });
                             alertDialog.show();
-                            // The long press is not consumed.
-                            return false;
+                            // The long press is consumed, so no click follows it.
+                            return true;
                         }
                     });
 

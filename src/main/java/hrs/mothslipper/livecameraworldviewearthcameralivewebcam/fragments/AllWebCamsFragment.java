@@ -58,7 +58,7 @@ public class AllWebCamsFragment extends Fragment implements CamerasRecyclerViewA
     public CamerasRecyclerViewAdapter adapter;
     public ArrayList<WebCamModel> webCamModelArrayList;
     public RelativeLayout load;
-    public static TextView load_more;
+    public TextView load_more;
     public RecyclerView.LayoutManager layoutManager;
     public TextView progress, searching;
     private ImageView loading_animation;
@@ -72,6 +72,10 @@ private static final  int ITEMS_PER_AD = 5;
      * as "limit=<limit>,<offset>".
      */
     public int limit, offset;
+    /**
+     * The registration waiting for a network, or null once it has started its fetch.
+     */
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     public AllWebCamsFragment() {
     }
@@ -159,17 +163,23 @@ offset+= 50;
 
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
 
-            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
 
                     // onAvailable runs on a ConnectivityManager thread. The AsyncTask is started
-                    // from the UI thread so its onPostExecute can update the views.
+                    // from the UI thread so its onPostExecute can update the views. The first
+                    // network starts the one fetch of this registration, which is then released,
+                    // so later network changes fetch nothing again.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            new BackTask(AllWebCamsFragment.this).execute();
+                            if (networkCallback != null) {
+                                cm.unregisterNetworkCallback(networkCallback);
+                                networkCallback = null;
+                                new BackTask(AllWebCamsFragment.this).execute();
+                            }
 
 
                         }
@@ -213,6 +223,17 @@ offset+= 50;
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A registration that never saw a network is released with the view; onViewCreated
+        // registers again when the view comes back.
+        if (networkCallback != null) {
+            ((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
+    }
+
     /**
      * Static, holding the fragment only weakly, so a pending request does not keep a destroyed
      * fragment in memory. get() returns null once the fragment is collected.
@@ -248,7 +269,8 @@ offset+= 50;
 
 
 
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
+                // A NullPointerException means the fragment is gone.
                 e.printStackTrace();
             }
 
@@ -280,6 +302,9 @@ offset+= 50;
             Building all the arrayLists for our webcamsmodel
              */
             final AllWebCamsFragment frag = allWebCamsFragmentWeakReference.get();
+            if (frag == null) {
+                return;
+            }
             try {
                 // Expected shape: {"result":{"webcams":[...]}}, each cam holding image.current,
                 // location, player.{live,day,month,year,lifetime} and statistics.

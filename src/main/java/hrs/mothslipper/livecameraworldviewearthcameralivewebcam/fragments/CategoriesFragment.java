@@ -117,7 +117,7 @@ public class CategoriesFragment extends Fragment implements CategoryRecyclerView
         CategoriesCamModel.setCategory_name("Water");
         CategoriesCamModel.setCategory_code("water");
 
-        categoriesCamModelArrayList.add(categoriesCamModelArrayList.size() - 1, CategoriesCamModel);
+        categoriesCamModelArrayList.set(categoriesCamModelArrayList.size() - 1, CategoriesCamModel);
 
         //following lines need to be set in order to display the contents in right format
         categories.setHasFixedSize(true);
