@@ -33,7 +33,7 @@ public class MOTHSLEEP_BrowserActivity extends Activity {
         setContentView(R.layout.mothsleep_activity_browser);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
         load= findViewById(R.id.load);
         loading=findViewById(R.id.loading_animation);
         progress=findViewById(R.id.progress);

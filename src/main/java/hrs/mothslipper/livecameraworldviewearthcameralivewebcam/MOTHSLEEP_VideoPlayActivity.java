@@ -81,7 +81,7 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
         setContentView(R.layout.mothsleep_activity_play_video);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         builder= new AlertDialog.Builder(MOTHSLEEP_VideoPlayActivity.this);
-        ImageView back = (ImageView) findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,21 +117,21 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
         });
         this.myWebView.getSettings().setJavaScriptEnabled(true);
         db = new DatabaseHelper(this);
-        live = (ImageView) findViewById(R.id.live);
-        day = (ImageView) findViewById(R.id.day);
-        month = (ImageView) findViewById(R.id.month);
-        year = (ImageView) findViewById(R.id.year);
-        views = (TextView) findViewById(R.id.views);
-        location = (TextView) findViewById(R.id.location);
-        timezone = (TextView) findViewById(R.id.timezone);
-        lifetime = (ImageView) findViewById(R.id.lifetime);
-        wikipedia = (RelativeLayout) findViewById(R.id.wikipedia);
-        favorite = (ImageView) findViewById(R.id.favorite);
-        map = (RelativeLayout) findViewById(R.id.map);
-        weather = (RelativeLayout) findViewById(R.id.weather);
-        videos = (RelativeLayout) findViewById(R.id.videos);
-        buttons = (LinearLayout) findViewById(R.id.top_buttons);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        live = findViewById(R.id.live);
+        day = findViewById(R.id.day);
+        month = findViewById(R.id.month);
+        year = findViewById(R.id.year);
+        views = findViewById(R.id.views);
+        location = findViewById(R.id.location);
+        timezone = findViewById(R.id.timezone);
+        lifetime = findViewById(R.id.lifetime);
+        wikipedia = findViewById(R.id.wikipedia);
+        favorite = findViewById(R.id.favorite);
+        map = findViewById(R.id.map);
+        weather = findViewById(R.id.weather);
+        videos = findViewById(R.id.videos);
+        buttons = findViewById(R.id.top_buttons);
+        scrollView = findViewById(R.id.scrollView);
         shown = false;
         location_enabled = false;
 

@@ -28,14 +28,14 @@ public class MOTHSLEEP_start_activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mothsleep_activity_start);
 
-        Start = (ImageView) findViewById(R.id.start);
-        rateapp = (ImageView) findViewById(R.id.rateapp);
-        shareapp = (ImageView) findViewById(R.id.shareapp);
-        privacypolicy = (ImageView) findViewById(R.id.privacy);
-        moreapp = (ImageView) findViewById(R.id.moreapp);
-        logo = (ImageView) findViewById(R.id.logo);
-        more = (ImageView) findViewById(R.id.morebtn);
-        morelayout = (LinearLayout) findViewById(R.id.morelayout);
+        Start = findViewById(R.id.start);
+        rateapp = findViewById(R.id.rateapp);
+        shareapp = findViewById(R.id.shareapp);
+        privacypolicy = findViewById(R.id.privacy);
+        moreapp = findViewById(R.id.moreapp);
+        logo = findViewById(R.id.logo);
+        more = findViewById(R.id.morebtn);
+        morelayout = findViewById(R.id.morelayout);
 
         // Toggles the "more" menu open and closed
         more.setOnClickListener(new View.OnClickListener() {

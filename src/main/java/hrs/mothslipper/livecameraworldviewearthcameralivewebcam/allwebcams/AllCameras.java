@@ -97,22 +97,22 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        ImageView back=(ImageView)findViewById(R.id.back);
+        ImageView back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        menu = (ImageView) findViewById(R.id.menu);
-        search = (EditText) findViewById(R.id.search_bar);
-        all_cams = (RecyclerView) findViewById(R.id.cameras);
-        load = (RelativeLayout) findViewById(R.id.load);
-        loading_animation = (ImageView) findViewById(R.id.loading_animation);
-        progress = (TextView) findViewById(R.id.progress);
-        searching = (TextView) findViewById(R.id.searching);
-        no_content = (TextView) findViewById(R.id.no_content);
-        load_more = (TextView) findViewById(R.id.load_more);
+        menu = findViewById(R.id.menu);
+        search = findViewById(R.id.search_bar);
+        all_cams = findViewById(R.id.cameras);
+        load = findViewById(R.id.load);
+        loading_animation = findViewById(R.id.loading_animation);
+        progress = findViewById(R.id.progress);
+        searching = findViewById(R.id.searching);
+        no_content = findViewById(R.id.no_content);
+        load_more = findViewById(R.id.load_more);
         webCamModelArrayList = new ArrayList<>();
         layoutManager = new LinearLayoutManager(this);
 

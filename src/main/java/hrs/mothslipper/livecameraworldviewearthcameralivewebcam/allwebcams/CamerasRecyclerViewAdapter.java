@@ -61,9 +61,9 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            preview = (ImageView) itemView.findViewById(R.id.preview);
-            country = (TextView) itemView.findViewById(R.id.country);
-            favorite = (ImageView) itemView.findViewById(R.id.favorite);
+            preview = itemView.findViewById(R.id.preview);
+            country = itemView.findViewById(R.id.country);
+            favorite = itemView.findViewById(R.id.favorite);
 
         }
     }

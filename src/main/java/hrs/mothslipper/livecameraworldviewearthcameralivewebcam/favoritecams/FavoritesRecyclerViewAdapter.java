@@ -59,9 +59,9 @@ public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         public ViewHolder(@NonNull View view) {
             super(view);
 
-            preview = (ImageView)view.findViewById(R.id.preview);
-            country = (TextView)view.findViewById(R.id.country);
-            favorite = (ImageView)view.findViewById(R.id.favorite);
+            preview = view.findViewById(R.id.preview);
+            country = view.findViewById(R.id.country);
+            favorite = view.findViewById(R.id.favorite);
 
         }
 

@@ -102,12 +102,12 @@ private static final  int ITEMS_PER_AD = 5;
 
         View view = inflater.inflate(R.layout.mothsleep_activity_all_cams, container, false);
 
-        all_cams = (RecyclerView) view.findViewById(R.id.cameras);
-        load = (RelativeLayout) view.findViewById(R.id.load);
-        loading_animation = (ImageView) view.findViewById(R.id.loading_animation);
-        progress = (TextView) view.findViewById(R.id.progress);
-        searching = (TextView) view.findViewById(R.id.searching);
-        load_more = (TextView) view.findViewById(R.id.load_more);
+        all_cams = view.findViewById(R.id.cameras);
+        load = view.findViewById(R.id.load);
+        loading_animation = view.findViewById(R.id.loading_animation);
+        progress = view.findViewById(R.id.progress);
+        searching = view.findViewById(R.id.searching);
+        load_more = view.findViewById(R.id.load_more);
         // The lists start empty on every view creation, and each later page is appended to them.
         webCamModelArrayList = new ArrayList<>();
         recyclerViewItems = new ArrayList<>();
