@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -32,8 +33,8 @@ public class MOTHSLEEP_LiveStreamingWeb extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mothsleep_activity_live_streaming_web);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if(getSupportActionBar()!=null){getSupportActionBar().hide();}
         webView = findViewById(R.id.webview);
         webView.getSettings().setLoadWithOverviewMode(true);

@@ -230,7 +230,7 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
     public void isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override

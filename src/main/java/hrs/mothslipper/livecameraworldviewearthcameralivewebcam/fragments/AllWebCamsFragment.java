@@ -141,7 +141,7 @@ private static final  int ITEMS_PER_AD = 5;
             public void onClick(View view) {
 // Each tap moves forward one page. After one tap offset is 50, giving "limit=50,50" (items
 // 51–100); after two taps, "limit=50,100".
-offset+= 50;
+offset += limit;
                 url = AllCameras.apiHost() + "/webcams/list/property=live/orderby=hotness,desc/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
 
                 isNetworkAvailable();
