@@ -118,11 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 new String[] { url } // selection args
         );
         db.close();
-        if (rowsDeleted > 0) {
-          return true;
-        } else {
-          return false;
-        }
+        return rowsDeleted > 0;
     }
 
     /**

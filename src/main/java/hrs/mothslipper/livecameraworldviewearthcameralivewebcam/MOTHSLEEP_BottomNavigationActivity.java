@@ -235,16 +235,11 @@ public class MOTHSLEEP_BottomNavigationActivity extends AppCompatActivity {
                 .beginTransaction()
                 .replace(R.id.nav_host_fragment, fragment)
                 .commitAllowingStateLoss();
-        MenuItem item1 = menu.findItem(R.id.navigation_all);
-        item1.setIcon(all_icon);
-        MenuItem item2 = menu.findItem(R.id.navigation_maps);
-        item2.setIcon(map_icon);
-        MenuItem item3 = menu.findItem(R.id.navigation_category);
-        item3.setIcon(category_icon);
-        MenuItem item4 = menu.findItem(R.id.navigation_country);
-        item4.setIcon(country_icon);
-        MenuItem item5 = menu.findItem(R.id.navigation_continent);
-        item5.setIcon(continent_icon);
+        menu.findItem(R.id.navigation_all).setIcon(all_icon);
+        menu.findItem(R.id.navigation_maps).setIcon(map_icon);
+        menu.findItem(R.id.navigation_category).setIcon(category_icon);
+        menu.findItem(R.id.navigation_country).setIcon(country_icon);
+        menu.findItem(R.id.navigation_continent).setIcon(continent_icon);
     }
 
     /**

@@ -42,8 +42,6 @@ public class MOTHSLEEP_FavoritesActivity extends Activity {
 
         if(recyclerViewItems.isEmpty()){
             no_content.setVisibility(View.VISIBLE);
-        }else {
-            final int size = recyclerViewItems.size();
         }
         recyclerViewAdapter = new FavoritesRecyclerViewAdapter(this,favoriteCamModels,recyclerViewItems);
         favorites.setAdapter(recyclerViewAdapter);

@@ -79,12 +79,8 @@ public class MOTHSLEEP_LiveStreamingWeb extends AppCompatActivity {
 
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent p1) {
-                boolean suppress = false;
-                if (p1.getAction() == MotionEvent.ACTION_MOVE) {
-                    suppress = true;
-                }
-                return suppress;
+            public boolean onTouch(View v, MotionEvent event) {
+                return event.getAction() == MotionEvent.ACTION_MOVE;
             }
         });
         webView.pageDown(true);

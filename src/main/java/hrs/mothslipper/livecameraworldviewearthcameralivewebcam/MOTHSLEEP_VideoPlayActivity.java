@@ -216,8 +216,7 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
                try {
                    // Favorites are keyed by imageUrl, so each tap toggles: insert when absent,
                    // remove when present.
-                   boolean res = db.check_webcam(imageUrl);
-                   if (res == false) {
+                   if (!db.check_webcam(imageUrl)) {
                        try {
                            // inserting webcam in db handler
                            boolean success = db.insert_webcam(imageUrl, id, cityName, countryCopy, viewCount, timezoneCopy,

@@ -252,9 +252,9 @@ public class MOTHSLEEP_WeatherForecastActivity extends AppCompatActivity {
                     String condDescr = weather.currentCondition.getCondition() + "(" + weather.currentCondition.getDescr() + ")";
                     // Converts Kelvin to whole degrees Celsius, e.g. 293.15 K gives 20 and 273.65
                     // K gives 1, since Math.round rounds 0.5 up.
-                    String temp = "" + Math.round(((weather.temperature.getTemp() - 273.15))) + "\u2103";
-                    String min_temp = "Min " + Math.round(((weather.temperature.getMinTemp() - 273.15))) + "\u2103";
-                    String max_temp = "Max " + Math.round(((weather.temperature.getMaxTemp() - 273.15))) + "\u2103";
+                    String temp = "" + Math.round(weather.temperature.getTemp() - 273.15) + "\u2103";
+                    String min_temp = "Min " + Math.round(weather.temperature.getMinTemp() - 273.15) + "\u2103";
+                    String max_temp = "Max " + Math.round(weather.temperature.getMaxTemp() - 273.15) + "\u2103";
                     String hum = "" + weather.currentCondition.getHumidity() + "%";
                     String press = weather.currentCondition.getPressure() + " hPa";
                     String windSpeed = weather.wind.getSpeed() + " mps ";
@@ -366,10 +366,9 @@ public class MOTHSLEEP_WeatherForecastActivity extends AppCompatActivity {
                     StringBuilder time = new StringBuilder(date_time[1]);
                     // Cuts the seconds from "HH:mm:ss", e.g. "12:00:00" becomes "12:00"; each
                     // entry's date must contain a space followed by such a time.
-                    time = time.delete(5, 8);
-                    String times1 = time.toString();
+                    time.delete(5, 8);
                     dates.add(date_times);
-                    times.add(times1);
+                    times.add(time.toString());
                 }
 
                 for (int i = 0; i < dates.size(); i++) {
@@ -400,7 +399,7 @@ public class MOTHSLEEP_WeatherForecastActivity extends AppCompatActivity {
             MOTHSLEEP_WeatherForecastActivity activity = reference.get();
             Forecast f = new Forecast();
             f.setTime(times.get(i));
-            f.setTemperature("" + Math.round(((weather.get(i).temperature.getTemp() - 273.15))) + "\u2103");
+            f.setTemperature("" + Math.round(weather.get(i).temperature.getTemp() - 273.15) + "\u2103");
             f.setCondition(weather.get(i).currentCondition.getCondition());
             f.setIcon(icons.get(i));
             forecast.add(f);

@@ -47,7 +47,7 @@ public class MOTHSLEEP_start_activity extends AppCompatActivity {
                     morelayout.setVisibility(View.VISIBLE);
                     more.setImageResource(R.drawable.more_btn_press);
                     abc = false;
-                } else if (!abc) {
+                } else {
                     morelayout.setVisibility(View.GONE);
                     more.setImageResource(R.drawable.more_btn_unpress);
                     abc = true;

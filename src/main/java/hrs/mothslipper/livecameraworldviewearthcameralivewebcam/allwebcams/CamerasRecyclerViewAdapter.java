@@ -145,7 +145,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                             // Favorites are keyed by image URL, and each tap toggles the stored
                             // state.
                             if (!db.check_webcam(webCamModel.getImage_url())) {
-                                if (db.insert_webcam(webCamModel.getImage_url(), webCamModel.getWebcam_status(), webCamModel.getCity(), webCamModel.getCountry(), webCamModel.getViews(), webCamModel.getTimezone(), webCamModel.getWikipedia(), webCamModel.getLive_url(), webCamModel.getVideo_url(), webCamModel.getMonth_url(), webCamModel.getYear_url(), webCamModel.getLifetime_url(), webCamModel.getLatitude(), webCamModel.getLongitude()) == true) {
+                                if (db.insert_webcam(webCamModel.getImage_url(), webCamModel.getWebcam_status(), webCamModel.getCity(), webCamModel.getCountry(), webCamModel.getViews(), webCamModel.getTimezone(), webCamModel.getWikipedia(), webCamModel.getLive_url(), webCamModel.getVideo_url(), webCamModel.getMonth_url(), webCamModel.getYear_url(), webCamModel.getLifetime_url(), webCamModel.getLatitude(), webCamModel.getLongitude())) {
                                     Toast.makeText(context, "Added to Favorites!", Toast.LENGTH_SHORT).show();
                                     viewHolder.favorite.setImageResource(R.drawable.ic_favorite_filled);
                                 } else
@@ -161,7 +161,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                             e.printStackTrace();
                             // If the block above throws IllegalArgumentException, one more insert
                             // is attempted. No message is shown if that insert fails.
-                            if (db.insert_webcam(webCamModel.getImage_url(), webCamModel.getWebcam_status(), webCamModel.getCity(), webCamModel.getCountry(), webCamModel.getViews(), webCamModel.getTimezone(), webCamModel.getWikipedia(), webCamModel.getLive_url(), webCamModel.getVideo_url(), webCamModel.getMonth_url(), webCamModel.getYear_url(), webCamModel.getLifetime_url(), webCamModel.getLatitude(), webCamModel.getLongitude()) == true) {
+                            if (db.insert_webcam(webCamModel.getImage_url(), webCamModel.getWebcam_status(), webCamModel.getCity(), webCamModel.getCountry(), webCamModel.getViews(), webCamModel.getTimezone(), webCamModel.getWikipedia(), webCamModel.getLive_url(), webCamModel.getVideo_url(), webCamModel.getMonth_url(), webCamModel.getYear_url(), webCamModel.getLifetime_url(), webCamModel.getLatitude(), webCamModel.getLongitude())) {
 
                                 Toast.makeText(context, "Added to Favorites!", Toast.LENGTH_SHORT).show();
                                 viewHolder.favorite.setImageResource(R.drawable.ic_favorite_filled);
@@ -189,13 +189,11 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         // To load more webcams if last item is reached
         if (position == recyclerViewItemsFiltered.size() - 1) {
-            {
-                try {
-                    // The camera list screen and the All tab each have their own load-more view.
-                    (adapterListener instanceof AllCameras ? ((AllCameras) adapterListener).load_more : ((AllWebCamsFragment) adapterListener).load_more).setVisibility(View.VISIBLE);
-                } catch (Exception e) {
-                    Log.e("Exe", String.valueOf(e));
-                }
+            try {
+                // The camera list screen and the All tab each have their own load-more view.
+                (adapterListener instanceof AllCameras ? ((AllCameras) adapterListener).load_more : ((AllWebCamsFragment) adapterListener).load_more).setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                Log.e("Exe", String.valueOf(e));
             }
         }
     }
@@ -251,14 +249,14 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         if (listItem instanceof WebCamModel) {
                             // The match is a case-insensitive substring test on city or country,
                             // so "par" matches "Paris".
-                            if (((WebCamModel) listItem).getCity().toLowerCase().contains(charString.toLowerCase()) || ((WebCamModel) listItem).getCountry().toLowerCase().contains(charString.toLowerCase()) || ((WebCamModel) listItem).getCity().toLowerCase().contains(charSequence.toString().toLowerCase()) || ((WebCamModel) listItem).getCountry().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            if (((WebCamModel) listItem).getCity().toLowerCase().contains(charString.toLowerCase()) || ((WebCamModel) listItem).getCountry().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(listItem);
                                 filtered = true;
                             }
                         }
                     }
                     for (WebCamModel webCamModel : webCamModelArrayList) {
-                        if (webCamModel.getCity().toLowerCase().contains(charString.toLowerCase()) || webCamModel.getCountry().toLowerCase().contains(charString.toLowerCase()) || webCamModel.getCity().toLowerCase().contains(charSequence.toString().toLowerCase()) || webCamModel.getCountry().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (webCamModel.getCity().toLowerCase().contains(charString.toLowerCase()) || webCamModel.getCountry().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList2.add(webCamModel);
                             filtered = true;
                         }

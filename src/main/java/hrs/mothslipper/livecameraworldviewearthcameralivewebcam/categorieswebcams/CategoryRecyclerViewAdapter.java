@@ -162,7 +162,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     {
                         if (video instanceof CategoriesCamModel){
                             CategoriesCamModel allWebCamModel = (CategoriesCamModel) video;
-                            if (allWebCamModel.getCategory_name().toLowerCase().contains(charString.toLowerCase()) || allWebCamModel.getCategory_name().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            if (allWebCamModel.getCategory_name().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(allWebCamModel);
                                 filtered = true;
                             }
@@ -170,7 +170,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                     for (CategoriesCamModel video : categoriesCamModelArrayList)
                     {
-                        if (video.getCategory_name().toLowerCase().contains(charString.toLowerCase()) || video.getCategory_name().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (video.getCategory_name().toLowerCase().contains(charString.toLowerCase())) {
                             newlist.add(video);
                             filtered = true;
                         }

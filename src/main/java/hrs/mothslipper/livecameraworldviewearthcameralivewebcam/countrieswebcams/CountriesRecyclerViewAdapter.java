@@ -162,7 +162,7 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     {
                         if (video instanceof CountriesCamModel){
                             CountriesCamModel allWebCamModel = (CountriesCamModel) video;
-                            if (allWebCamModel.getCountry_name().toLowerCase().contains(charString.toLowerCase()) || allWebCamModel.getCountry_name().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                            if (allWebCamModel.getCountry_name().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(allWebCamModel);
                                 filtered = true;
                             }
@@ -170,7 +170,7 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     for (CountriesCamModel video : countriesCamModelArrayList)
                     {
-                        if (video.getCountry_name().toLowerCase().contains(charString.toLowerCase()) || video.getCountry_name().toLowerCase().contains(charSequence.toString().toLowerCase())) {
+                        if (video.getCountry_name().toLowerCase().contains(charString.toLowerCase())) {
                             newlist.add(video);
                             filtered = true;
                         }
