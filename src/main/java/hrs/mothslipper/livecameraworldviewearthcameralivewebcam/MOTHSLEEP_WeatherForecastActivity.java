@@ -329,35 +329,35 @@ public class MOTHSLEEP_WeatherForecastActivity extends AppCompatActivity {
                 String date_32 = weather.get(32).currentCondition.getDate();
 
                 // Raw "yyyy-MM-dd" dates are kept for matching, reordered "dd-MM-yyyy" ones are shown
-                String[] date_0_0 = date_0.split(" ");
-                String date2 = date_0_0[0];
+                String[] date_0_parts = date_0.split(" ");
+                String day_0 = date_0_parts[0];
                 // Reorders "yyyy-MM-dd" into "dd-MM-yyyy", copying the separators at positions 4
                 // and 7 across, e.g. "1234-56-78" becomes "78-56-1234".
-                String date2_shown = date2.substring(8, 10).concat(date2.substring(7, 8)).concat(date2.substring(5, 7)).concat(date2.substring(4, 5)).concat(date2.substring(0, 4));
-                String[] date_8_0 = date_8.split(" ");
-                String date_8_1 = date_8_0[0];
-                String date_8_2 = date_8_1.substring(8, 10).concat(date_8_1.substring(7, 8)).concat(date_8_1.substring(5, 7)).concat(date_8_1.substring(4, 5)).concat(date_8_1.substring(0, 4));
-                String[] date_16_0 = date_16.split(" ");
-                String date_16_1 = date_16_0[0];
-                String date_16_2 = date_16_1.substring(8, 10).concat(date_16_1.substring(7, 8)).concat(date_16_1.substring(5, 7)).concat(date_16_1.substring(4, 5)).concat(date_16_1.substring(0, 4));
-                String[] date_24_0 = date_24.split(" ");
-                String date_24_1 = date_24_0[0];
-                String date_24_2 = date_24_1.substring(8, 10).concat(date_24_1.substring(7, 8)).concat(date_24_1.substring(5, 7)).concat(date_24_1.substring(4, 5)).concat(date_24_1.substring(0, 4));
-                String[] date_32_0 = date_32.split(" ");
-                String date_32_1 = date_32_0[0];
-                String date_32_2 = date_32_1.substring(8, 10).concat(date_32_1.substring(7, 8)).concat(date_32_1.substring(5, 7)).concat(date_32_1.substring(4, 5)).concat(date_32_1.substring(0, 4));
-                activity.current_date.setText(date2_shown);
+                String day_0_shown = day_0.substring(8, 10).concat(day_0.substring(7, 8)).concat(day_0.substring(5, 7)).concat(day_0.substring(4, 5)).concat(day_0.substring(0, 4));
+                String[] date_8_parts = date_8.split(" ");
+                String day_8 = date_8_parts[0];
+                String day_8_shown = day_8.substring(8, 10).concat(day_8.substring(7, 8)).concat(day_8.substring(5, 7)).concat(day_8.substring(4, 5)).concat(day_8.substring(0, 4));
+                String[] date_16_parts = date_16.split(" ");
+                String day_16 = date_16_parts[0];
+                String day_16_shown = day_16.substring(8, 10).concat(day_16.substring(7, 8)).concat(day_16.substring(5, 7)).concat(day_16.substring(4, 5)).concat(day_16.substring(0, 4));
+                String[] date_24_parts = date_24.split(" ");
+                String day_24 = date_24_parts[0];
+                String day_24_shown = day_24.substring(8, 10).concat(day_24.substring(7, 8)).concat(day_24.substring(5, 7)).concat(day_24.substring(4, 5)).concat(day_24.substring(0, 4));
+                String[] date_32_parts = date_32.split(" ");
+                String day_32 = date_32_parts[0];
+                String day_32_shown = day_32.substring(8, 10).concat(day_32.substring(7, 8)).concat(day_32.substring(5, 7)).concat(day_32.substring(4, 5)).concat(day_32.substring(0, 4));
+                activity.current_date.setText(day_0_shown);
                 // The first five characters of the reordered date are the "dd-MM" part, which fits
                 // the tab labels.
-                activity.first_date.setText(date_8_2.substring(0, 5));
-                activity.second_date.setText(date_16_2.substring(0, 5));
-                activity.third_date.setText(date_24_2.substring(0, 5));
-                activity.fourth_date.setText(date_32_2.substring(0, 5));
-                activity.date.setText(date_8_2);
-                activity.first = date_8_2;
-                activity.second = date_16_2;
-                activity.third = date_24_2;
-                activity.fourth = date_32_2;
+                activity.first_date.setText(day_8_shown.substring(0, 5));
+                activity.second_date.setText(day_16_shown.substring(0, 5));
+                activity.third_date.setText(day_24_shown.substring(0, 5));
+                activity.fourth_date.setText(day_32_shown.substring(0, 5));
+                activity.date.setText(day_8_shown);
+                activity.first = day_8_shown;
+                activity.second = day_16_shown;
+                activity.third = day_24_shown;
+                activity.fourth = day_32_shown;
 
                 for (int i = 0; i < weather.size(); i++) {
                     String date_times = weather.get(i).currentCondition.getDate();
@@ -375,15 +375,15 @@ public class MOTHSLEEP_WeatherForecastActivity extends AppCompatActivity {
                     // matches() takes the date as a regular expression, but digits and '-' only
                     // match themselves there, so this acts as an equality test. The first matching
                     // branch wins, and entries whose day is none of the five are left out.
-                    if (date2.matches(dates.get(i))) {
+                    if (day_0.matches(dates.get(i))) {
                         show_result(weather, activity.firstForecast, activity.first_date_result, activity.firstLayoutManager, i);
-                    } else if (date_8_1.matches(dates.get(i))) {
+                    } else if (day_8.matches(dates.get(i))) {
                         show_result(weather, activity.secondForecast, activity.second_date_result, activity.secondLayoutManager, i);
-                    } else if (date_16_1.matches(dates.get(i))) {
+                    } else if (day_16.matches(dates.get(i))) {
                         show_result(weather, activity.thirdForecast, activity.third_date_result, activity.thirdLayoutManager, i);
-                    } else if (date_24_1.matches(dates.get(i))) {
+                    } else if (day_24.matches(dates.get(i))) {
                         show_result(weather, activity.fourthForecast, activity.fourth_date_result, activity.fourthLayoutManager, i);
-                    } else if (date_32_1.matches(dates.get(i))) {
+                    } else if (day_32.matches(dates.get(i))) {
                         show_result(weather, activity.fifthForecast, activity.fifth_date_result, activity.fifthLayoutManager, i);
                     }
                 }
