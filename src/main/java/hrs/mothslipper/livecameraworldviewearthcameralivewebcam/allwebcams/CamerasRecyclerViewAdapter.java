@@ -38,7 +38,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public WebCamsAdapterListener adapterListener;
     public DatabaseHelper db;
     public boolean filtered = false;
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int ITEM_VIEW_TYPE = 0;
     private static final int BANNER_AD_VIEW_TYPE = 1;
 
     public CamerasRecyclerViewAdapter(ArrayList<WebCamModel> webCamModelArrayList, Context context, WebCamsAdapterListener adapterListener, List<Object> recyclerViewItems) {
@@ -78,7 +78,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     public int getItemViewType(int position) {
         // Any element that is a View counts as a banner ad; every other element is bound as a
         // webcam row.
-        return (recyclerViewItemsFiltered.get(position) instanceof View) ? BANNER_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (recyclerViewItemsFiltered.get(position) instanceof View) ? BANNER_AD_VIEW_TYPE : ITEM_VIEW_TYPE;
     }
 
     @NonNull
@@ -88,12 +88,12 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // Determines the viewtype for the ad and webcam items
         switch (viewType) {
             case BANNER_AD_VIEW_TYPE:
-            // Any view type other than MENU_ITEM_VIEW_TYPE also gets the ad container.
+            // Any view type other than ITEM_VIEW_TYPE also gets the ad container.
             default:
                 View bannerLayoutView = LayoutInflater.from(context)
                         .inflate(R.layout.mothsleep_container, parent, false);
                 return new AdViewHolder(bannerLayoutView);
-            case MENU_ITEM_VIEW_TYPE:
+            case ITEM_VIEW_TYPE:
                 return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.mothsleep_all_cam_videos_layout, parent, false));
         }
     }
@@ -101,7 +101,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
 
-        if (getItemViewType(position) == MENU_ITEM_VIEW_TYPE) {
+        if (getItemViewType(position) == ITEM_VIEW_TYPE) {
             final ViewHolder viewHolder = (ViewHolder) holder;
 
             // Rows are left unbound and get no click listeners while there are no webcams.
@@ -243,7 +243,7 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     filterResults.values = new Object[]{recyclerViewItems, webCamModelArrayList};
                 } else {
                     List<Object> filteredList = new ArrayList<>();
-                    ArrayList<WebCamModel> filteredList2 = new ArrayList<>();
+                    ArrayList<WebCamModel> filteredWebCams = new ArrayList<>();
                     // Only WebCamModel entries can match, so ads drop out of filtered results.
                     for (Object listItem : recyclerViewItems) {
                         if (listItem instanceof WebCamModel) {
@@ -257,13 +257,13 @@ public class CamerasRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                     for (WebCamModel webCamModel : webCamModelArrayList) {
                         if (webCamModel.getCity().toLowerCase().contains(charString.toLowerCase()) || webCamModel.getCountry().toLowerCase().contains(charString.toLowerCase())) {
-                            filteredList2.add(webCamModel);
+                            filteredWebCams.add(webCamModel);
                             filtered = true;
                         }
                     }
                     // performFiltering runs on a Filter worker thread, so the lists are handed to
                     // publishResults, which sets them on the main thread.
-                    filterResults.values = new Object[]{filteredList, filteredList2};
+                    filterResults.values = new Object[]{filteredList, filteredWebCams};
                 }
                 return filterResults;
             }

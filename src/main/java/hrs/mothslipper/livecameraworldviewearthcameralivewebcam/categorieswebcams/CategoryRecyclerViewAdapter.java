@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * becomes a category row. The list can be narrowed by category name through getFilter.
  */
 public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int ITEM_VIEW_TYPE = 0;
     private static final int BANNER_AD_VIEW_TYPE = 1;
     public Context context;
     public ArrayList<CategoriesCamModel> categoriesCamModelArrayList;
@@ -50,7 +50,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case ITEM_VIEW_TYPE:
                 // Fall through.
             default:
                 final View cat_row = LayoutInflater.from(context).inflate(R.layout.mothsleep_category_cam_videos_layout, parent, false);
@@ -68,7 +68,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         // sizes.
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case ITEM_VIEW_TYPE:
                 ViewHolder viewHolder = (ViewHolder) holder;
 
                 if (!(categoriesCamModelArrayList.size() > 0)) {
@@ -137,7 +137,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         if (recyclerViewItem instanceof View) {
             return BANNER_AD_VIEW_TYPE;
         }
-        return MENU_ITEM_VIEW_TYPE;
+        return ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -155,27 +155,27 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 else
                 {
                     ArrayList<Object> filteredList = new ArrayList<>();
-                    ArrayList<CategoriesCamModel> newlist = new ArrayList<>();
+                    ArrayList<CategoriesCamModel> filteredCategories = new ArrayList<>();
                     // Only CategoriesCamModel entries are copied, so banner Views are absent from
                     // the list while a query is active.
-                    for (Object video : recyclerViewItems)
+                    for (Object listItem : recyclerViewItems)
                     {
-                        if (video instanceof CategoriesCamModel){
-                            CategoriesCamModel allWebCamModel = (CategoriesCamModel) video;
-                            if (allWebCamModel.getCategory_name().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(allWebCamModel);
+                        if (listItem instanceof CategoriesCamModel){
+                            CategoriesCamModel categoriesCamModel = (CategoriesCamModel) listItem;
+                            if (categoriesCamModel.getCategory_name().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(categoriesCamModel);
                                 filtered = true;
                             }
                         }
                     }
-                    for (CategoriesCamModel video : categoriesCamModelArrayList)
+                    for (CategoriesCamModel categoriesCamModel : categoriesCamModelArrayList)
                     {
-                        if (video.getCategory_name().toLowerCase().contains(charString.toLowerCase())) {
-                            newlist.add(video);
+                        if (categoriesCamModel.getCategory_name().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredCategories.add(categoriesCamModel);
                             filtered = true;
                         }
                     }
-                    filterResults.values = new Object[]{filteredList, newlist};
+                    filterResults.values = new Object[]{filteredList, filteredCategories};
                 }
 
                 // This runs on the filter's worker thread, so both lists are carried in the

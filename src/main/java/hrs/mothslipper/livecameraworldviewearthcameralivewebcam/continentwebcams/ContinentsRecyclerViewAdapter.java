@@ -25,7 +25,7 @@ public class ContinentsRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     public Context context;
     public ArrayList<ContinentsCamModel> continentsCamModelArrayList;
     private List<Object> recyclerViewItems;
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int ITEM_VIEW_TYPE = 0;
     private static final int BANNER_AD_VIEW_TYPE = 1;
 
     /**
@@ -42,10 +42,10 @@ public class ContinentsRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case ITEM_VIEW_TYPE:
             default:
-                final View cat_row = LayoutInflater.from(context).inflate(R.layout.mothsleep_continent_cam_videos_layout, parent, false);
-                return new ViewHolder(cat_row);
+                final View continent_row = LayoutInflater.from(context).inflate(R.layout.mothsleep_continent_cam_videos_layout, parent, false);
+                return new ViewHolder(continent_row);
 
             case BANNER_AD_VIEW_TYPE:
                 View bannerLayoutView = LayoutInflater.from(context).inflate(R.layout.mothsleep_container, parent, false);
@@ -57,7 +57,7 @@ public class ContinentsRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case ITEM_VIEW_TYPE:
                 ViewHolder viewHolder = (ViewHolder) holder;
                 // The holder's adapter position is read instead of the bound position, both here
                 // and in the click handler. The click therefore resolves against where the row
@@ -106,7 +106,7 @@ public class ContinentsRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
         if (recyclerViewItem instanceof View) {
             return BANNER_AD_VIEW_TYPE;
         }
-        return MENU_ITEM_VIEW_TYPE;
+        return ITEM_VIEW_TYPE;
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
 
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int ITEM_VIEW_TYPE = 0;
     public List<Object> recyclerViewItems;
     public ArrayList<CountriesCamModel> countriesCamModelArrayList;
     public ArrayList<CountriesCamModel> countriesCamModelArrayListFiltered;
@@ -53,10 +53,10 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case ITEM_VIEW_TYPE:
             default:
-                final View cat_row = LayoutInflater.from(context).inflate(R.layout.mothsleep_country_cam_videos_layout, parent, false);
-                return new ViewHolder(cat_row);
+                final View country_row = LayoutInflater.from(context).inflate(R.layout.mothsleep_country_cam_videos_layout, parent, false);
+                return new ViewHolder(country_row);
 
             case BANNER_AD_VIEW_TYPE:
                 View bannerLayoutView = LayoutInflater.from(context).inflate(R.layout.mothsleep_container, parent, false);
@@ -68,7 +68,7 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
-            case MENU_ITEM_VIEW_TYPE:
+            case ITEM_VIEW_TYPE:
                 ViewHolder viewHolder = (ViewHolder) holder;
 
                 // The row is left unbound when countriesCamModelArrayListFiltered is empty or
@@ -132,7 +132,7 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         if (recyclerViewItem instanceof View) {
             return BANNER_AD_VIEW_TYPE;
         }
-        return MENU_ITEM_VIEW_TYPE;
+        return ITEM_VIEW_TYPE;
     }
 
     @Override
@@ -155,27 +155,27 @@ public class CountriesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 else
                 {
                     ArrayList<Object> filteredList = new ArrayList<>();
-                    ArrayList<CountriesCamModel> newlist = new ArrayList<>();
+                    ArrayList<CountriesCamModel> filteredCountries = new ArrayList<>();
                     // Only CountriesCamModel entries are copied, so banner Views are absent from
                     // the list while a query is active.
-                    for (Object video : recyclerViewItems)
+                    for (Object listItem : recyclerViewItems)
                     {
-                        if (video instanceof CountriesCamModel){
-                            CountriesCamModel allWebCamModel = (CountriesCamModel) video;
-                            if (allWebCamModel.getCountry_name().toLowerCase().contains(charString.toLowerCase())) {
-                                filteredList.add(allWebCamModel);
+                        if (listItem instanceof CountriesCamModel){
+                            CountriesCamModel countriesCamModel = (CountriesCamModel) listItem;
+                            if (countriesCamModel.getCountry_name().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(countriesCamModel);
                                 filtered = true;
                             }
                         }
                     }
-                    for (CountriesCamModel video : countriesCamModelArrayList)
+                    for (CountriesCamModel countriesCamModel : countriesCamModelArrayList)
                     {
-                        if (video.getCountry_name().toLowerCase().contains(charString.toLowerCase())) {
-                            newlist.add(video);
+                        if (countriesCamModel.getCountry_name().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredCountries.add(countriesCamModel);
                             filtered = true;
                         }
                     }
-                    filterResults.values = new Object[]{filteredList, newlist};
+                    filterResults.values = new Object[]{filteredList, filteredCountries};
                 }
 
                 // This runs on the filter's worker thread, so both lists are carried in the

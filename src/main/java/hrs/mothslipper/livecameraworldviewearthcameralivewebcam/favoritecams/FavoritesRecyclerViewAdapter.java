@@ -29,7 +29,7 @@ import java.util.List;
  * instanceof View.
  */
 public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int ITEM_VIEW_TYPE = 0;
 
     private static final int BANNER_AD_VIEW_TYPE = 1;
 
@@ -85,7 +85,7 @@ public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                 // onBindViewHolder.
                 return new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.mothsleep_container, viewGroup, false));
 
-            case MENU_ITEM_VIEW_TYPE:
+            case ITEM_VIEW_TYPE:
 
             // Any type other than the banner type falls through to the favourite layout.
             default:
@@ -241,7 +241,7 @@ public class FavoritesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        return (recyclerViewItems.get(position) instanceof View) ? BANNER_AD_VIEW_TYPE : MENU_ITEM_VIEW_TYPE;
+        return (recyclerViewItems.get(position) instanceof View) ? BANNER_AD_VIEW_TYPE : ITEM_VIEW_TYPE;
 
     }
 }

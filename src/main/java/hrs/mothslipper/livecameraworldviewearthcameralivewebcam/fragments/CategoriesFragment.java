@@ -101,23 +101,23 @@ public class CategoriesFragment extends Fragment implements CategoryRecyclerView
             // If icons or names is shorter than categoryCodes, a setter throws before the add.
             // That category is then left out of both lists and the loop goes on.
             try {
-                CategoriesCamModel CategoriesCamModel = new CategoriesCamModel();
-                CategoriesCamModel.setCategory_icon(icons[i]);
-                CategoriesCamModel.setCategory_name(names[i]);
-                CategoriesCamModel.setCategory_code(categoryCodes[i]);
-                categoriesCamModelArrayList.add(CategoriesCamModel);
-                recyclerViewItems.add(CategoriesCamModel);
+                CategoriesCamModel categoriesCamModel = new CategoriesCamModel();
+                categoriesCamModel.setCategory_icon(icons[i]);
+                categoriesCamModel.setCategory_name(names[i]);
+                categoriesCamModel.setCategory_code(categoryCodes[i]);
+                categoriesCamModelArrayList.add(categoriesCamModel);
+                recyclerViewItems.add(categoriesCamModel);
             } catch (ArrayIndexOutOfBoundsException exception) {
                 exception.printStackTrace();
             }
         }
 
-        CategoriesCamModel CategoriesCamModel = new CategoriesCamModel();
-        CategoriesCamModel.setCategory_icon(R.drawable.ic_water);
-        CategoriesCamModel.setCategory_name("Water");
-        CategoriesCamModel.setCategory_code("water");
+        CategoriesCamModel categoriesCamModel = new CategoriesCamModel();
+        categoriesCamModel.setCategory_icon(R.drawable.ic_water);
+        categoriesCamModel.setCategory_name("Water");
+        categoriesCamModel.setCategory_code("water");
 
-        categoriesCamModelArrayList.set(categoriesCamModelArrayList.size() - 1, CategoriesCamModel);
+        categoriesCamModelArrayList.set(categoriesCamModelArrayList.size() - 1, categoriesCamModel);
 
         //following lines need to be set in order to display the contents in right format
         categories.setHasFixedSize(true);
