@@ -88,7 +88,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean check_webcam(String url) {
         SQLiteDatabase db = this.getReadableDatabase();
-        boolean b = false;
+        boolean found = false;
         if(url!=null) {
             Cursor cursor = db.query("favorite_cams",
                     new String[]{"image_url"},
@@ -97,13 +97,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     null, null, null, null);
 
             if (cursor != null) {
-                b = cursor.moveToFirst();
+                found = cursor.moveToFirst();
                 cursor.close();
                 db.close();
-                return b;
+                return found;
             }
         }
-        return b;
+        return found;
     }
 
     /**

@@ -90,10 +90,10 @@ public class MOTHSLEEP_LiveStreamingWeb extends AppCompatActivity {
 
     }
     public class Background extends AsyncTask<String, Void, String> {
-        WeakReference<MOTHSLEEP_LiveStreamingWeb> fetch;
+        WeakReference<MOTHSLEEP_LiveStreamingWeb> reference;
 
         Background(MOTHSLEEP_LiveStreamingWeb web) {
-            fetch = new WeakReference<>(web);
+            reference = new WeakReference<>(web);
         }
 
 
@@ -118,7 +118,7 @@ public class MOTHSLEEP_LiveStreamingWeb extends AppCompatActivity {
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                MOTHSLEEP_LiveStreamingWeb web = this.fetch.get();
+                MOTHSLEEP_LiveStreamingWeb web = this.reference.get();
                     if (s == null || s.matches("")) {
                         Toast.makeText(web, "Error please try again", Toast.LENGTH_SHORT).show();
                         web.onBackPressed();

@@ -149,15 +149,15 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
         final String countryCode = getIntent().getStringExtra("country_code");
         String cameraName = getIntent().getStringExtra("name");
         final String cityName = getIntent().getStringExtra("city");
-        final String countryCopy = getIntent().getStringExtra("country");
-        final String timezoneCopy = getIntent().getStringExtra("timezone");
+        final String countryName = getIntent().getStringExtra("country");
+        final String timezoneName = getIntent().getStringExtra("timezone");
 
         String locationStr;
         // matches("") is true only for an empty string. With a camera name the text reads "name,
         // city, country", for example "Harbor, Oslo, Norway". Without one it reads "city, country,
         // timezone". A null city or country is printed as "null".
-        if (cameraName != null && !cameraName.matches("")) locationStr = cameraName + ", " + cityName + ", " + countryCopy;
-        else locationStr = cityName + ", " + countryCopy + ", " + timezoneCopy;
+        if (cameraName != null && !cameraName.matches("")) locationStr = cameraName + ", " + cityName + ", " + countryName;
+        else locationStr = cityName + ", " + countryName + ", " + timezoneName;
 
         latitude = getIntent().getStringExtra("latitude");
         longitude = getIntent().getStringExtra("longitude");
@@ -165,7 +165,7 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
         location.setText(locationStr);
         // Selection is what starts marquee scrolling when the layout sets this text to marquee.
         location.setSelected(true);
-        timezone.setText(timezoneCopy);
+        timezone.setText(timezoneName);
         views.setText(viewCount);
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -219,7 +219,7 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
                    if (!db.check_webcam(imageUrl)) {
                        try {
                            // inserting webcam in db handler
-                           boolean success = db.insert_webcam(imageUrl, id, cityName, countryCopy, viewCount, timezoneCopy,
+                           boolean success = db.insert_webcam(imageUrl, id, cityName, countryName, viewCount, timezoneName,
                                    wikipediaUrl, liveUrl, url, monthUrl, yearUrl, lifetimeUrl, latitude, longitude);
                            if (success) {
                                Toast.makeText(MOTHSLEEP_VideoPlayActivity.this, "Added to Favorites", Toast.LENGTH_SHORT).show();
@@ -303,7 +303,7 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
                 if (countryCode != null && !countryCode.matches(""))
                     city = cityName + "," + countryCode;
                 else
-                    city = cityName + "," + countryCopy;
+                    city = cityName + "," + countryName;
                 Intent forecastWeatherIntent = new Intent(MOTHSLEEP_VideoPlayActivity.this, MOTHSLEEP_WeatherForecastActivity.class);
                 forecastWeatherIntent.putExtra("city", city);
                 startActivity(forecastWeatherIntent);
@@ -433,8 +433,8 @@ public class MOTHSLEEP_VideoPlayActivity extends Activity {
 
                 }
             });
-            AlertDialog dialogs = builder.create();
-            dialogs.show();
+            AlertDialog errorDialog = builder.create();
+            errorDialog.show();
 
 
         }

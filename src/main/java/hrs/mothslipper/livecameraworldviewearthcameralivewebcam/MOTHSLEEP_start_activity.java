@@ -18,9 +18,9 @@ import androidx.appcompat.app.AppCompatActivity;
 public class MOTHSLEEP_start_activity extends AppCompatActivity {
     ImageView Start, rateapp, shareapp, privacypolicy, moreapp, logo, text, more;
     /**
-     * abc is true while the more menu is hidden. Each tap on the more button flips it.
+     * moreMenuHidden is true while the more menu is hidden. Each tap on the more button flips it.
      */
-    boolean abc = true;
+    boolean moreMenuHidden = true;
     LinearLayout morelayout;
 
     @Override
@@ -43,14 +43,14 @@ public class MOTHSLEEP_start_activity extends AppCompatActivity {
             public void onClick(View v) {
                 // The layout visibility, the button image and the flag change together, so the
                 // three always agree after a tap.
-                if (abc) {
+                if (moreMenuHidden) {
                     morelayout.setVisibility(View.VISIBLE);
                     more.setImageResource(R.drawable.more_btn_press);
-                    abc = false;
+                    moreMenuHidden = false;
                 } else {
                     morelayout.setVisibility(View.GONE);
                     more.setImageResource(R.drawable.more_btn_unpress);
-                    abc = true;
+                    moreMenuHidden = true;
                 }
             }
         });
@@ -129,12 +129,12 @@ public class MOTHSLEEP_start_activity extends AppCompatActivity {
 
         // Multiplying before dividing keeps integer precision. On a 720x1280 screen the button is
         // 316*720/1080 = 210 px wide and 303*1280/1920 = 202 px tall.
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(((316 * getResources().getDisplayMetrics().widthPixels) / 1080), ((303 * getResources().getDisplayMetrics().heightPixels) / 1920));
-        Start.setLayoutParams(params1);
+        LinearLayout.LayoutParams startParams = new LinearLayout.LayoutParams(((316 * getResources().getDisplayMetrics().widthPixels) / 1080), ((303 * getResources().getDisplayMetrics().heightPixels) / 1920));
+        Start.setLayoutParams(startParams);
         // The logo spans the full width (1080/1080) and 1110/1920 of the height, e.g. 740 px of a
         // 1280 px screen.
-        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(((1080 * getResources().getDisplayMetrics().widthPixels) / 1080), ((1110 * getResources().getDisplayMetrics().heightPixels) / 1920));
-        logo.setLayoutParams(params4);
+        LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(((1080 * getResources().getDisplayMetrics().widthPixels) / 1080), ((1110 * getResources().getDisplayMetrics().heightPixels) / 1920));
+        logo.setLayoutParams(logoParams);
 
     }
 

@@ -137,17 +137,17 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
         // The extras are checked in the order country, continent, category, and the first
         // non-empty one wins. If none is set, all live cameras are listed. matches("") is true
         // only for an empty string.
-        final String st = getIntent().getStringExtra("country");
-        final String cc = getIntent().getStringExtra("continent");
-        final String cat = getIntent().getStringExtra("category");
-        if (st != null && !st.matches("")) {
-            url = apiHost() + "/webcams/list/property=live/country=" + st + "/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+        final String country = getIntent().getStringExtra("country");
+        final String continent = getIntent().getStringExtra("continent");
+        final String category = getIntent().getStringExtra("category");
+        if (country != null && !country.matches("")) {
+            url = apiHost() + "/webcams/list/property=live/country=" + country + "/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
             Log.e("url1", url);
-        } else if (cc != null && !cc.matches("")) {
-            url = apiHost() + "/webcams/list/property=live/continent=" + cc + "/limit=" + limit + "," + offset + "/orderby=hotness,desc/?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+        } else if (continent != null && !continent.matches("")) {
+            url = apiHost() + "/webcams/list/property=live/continent=" + continent + "/limit=" + limit + "," + offset + "/orderby=hotness,desc/?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
             Log.e("url2", url);
-        } else if (cat != null && !cat.matches("")) {
-            url = apiHost() + "/webcams/list/property=live/category=" + cat + "/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+        } else if (category != null && !category.matches("")) {
+            url = apiHost() + "/webcams/list/property=live/category=" + category + "/limit=" + limit + "," + offset + "/orderby=hotness,desc?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
             Log.e("url4", url);
         }
         else {
@@ -165,12 +165,12 @@ public class AllCameras extends AppCompatActivity implements CamerasRecyclerView
                 // The offset advances before the URL is rebuilt. The first tap asks for
                 // limit=50,50, the second for limit=50,100.
                 offset = offset + limit;
-                if (st != null && !st.matches("")) {
-                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/country=" + st + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
-                } else if (cc != null && !cc.matches("")) {
-                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/continent=" + cc + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
-                } else if (cat != null && !cat.matches("")) {
-                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/category=" + cat + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+                if (country != null && !country.matches("")) {
+                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/country=" + country + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+                } else if (continent != null && !continent.matches("")) {
+                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/continent=" + continent + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
+                } else if (category != null && !category.matches("")) {
+                    url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/category=" + category + "/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
                 } else {
                     url = apiHost() + "/webcams/list/property=live/orderby=hotness,desc/limit=" + limit + "," + offset + "?lang=en&show=webcams%3Aimage%2Clocation%2Cplayer%2Cstatistics";
                 }
